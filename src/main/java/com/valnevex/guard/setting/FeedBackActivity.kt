@@ -284,15 +284,15 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.item_function -> {
+            R.id.layout_type_first -> {
                 showPanel(getString(R.string.function_feedback), true)
             }
 
-            R.id.item_advice -> {
+            R.id.layout_type_second -> {
                 showPanel(getString(R.string.advice_feedback), true)
             }
 
-            R.id.item_other -> {
+            R.id.layout_type_third -> {
                 showPanel(getString(R.string.other), true)
             }
 
