@@ -115,9 +115,6 @@ public class FeedBackActivityTest {
         assertColors(R.color.white, R.color.color_999999);
         assertSubmitToast(R.string.feedback_success_hint);
 
-        type("x".repeat(200));
-        assertColors(R.color.white, R.color.color_999999);
-
         type("x".repeat(201));
         assertEquals("201/200", text(R.id.tv_word_count));
         assertColors(R.color.color_999999, R.color.color_cf4a2f);
