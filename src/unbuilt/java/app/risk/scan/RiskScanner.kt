@@ -36,7 +36,7 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
         val data = clipboard.primaryClip?.let {
             return@let it.getItemAt(0)
         }?.text
-        return clipboard.hasPrimaryClip() || data.isNullOrEmpty()
+        return !clipboard.hasPrimaryClip() || data.isNullOrEmpty()
     }
 
     fun collectRisks() {
@@ -106,7 +106,7 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
         }
 
     fun loadInstalledAppNames() {
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.IO) {
             val packageManager: PackageManager = AppHolder.getInstance().packageManager
             val packageInfos = packageManager.getInstalledPackages(0)
             val appNamesTemp = ArrayList<String>()
@@ -119,7 +119,7 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
                 }
                 appNamesTemp.add(appName.toString())
             }
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 view.showInstalledApps(appNamesTemp)
             }
         }

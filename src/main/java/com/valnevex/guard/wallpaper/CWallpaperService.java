@@ -76,8 +76,9 @@ public class CWallpaperService extends WallpaperService {
         }
 
         public final void drawIcon(Canvas canvas) {
-            // When hidden, iconBounds keeps any earlier bounds, so taps there still count.
+            // When hidden, earlier bounds are cleared, so taps there no longer count.
             if (AppState.state.getPrefs().getIconFlag().equals("0") || isPreview()) {
+                iconBounds.setEmpty();
                 return;
             }
 
