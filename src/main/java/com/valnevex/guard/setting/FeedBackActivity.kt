@@ -38,11 +38,11 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
     /**
      * Cleared for one second after each image pick, so repeated taps launch only one picker.
      */
-    private var canSubmit = true
+    private var canPickImage = true
     /**
      * onActivityResult accepts only results that carry this code.
      */
-    private val requestCode = 100
+    private val pickImageRequestCode = 100
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,13 +52,13 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * When isChooseType is true, the input panel is shown and the type list hidden. When it is
+     * When isTypeChosen is true, the input panel is shown and the type list hidden. When it is
      * false, the reverse happens. Either way, the big-image overlay is closed.
      */
-    private fun showPanel(newTitle: String, isChooseType: Boolean) {
+    private fun showPanel(newTitle: String, isTypeChosen: Boolean) {
         findViewById<TextView>(GuardR.id.tv_title).text = newTitle
         findViewById<ConstraintLayout>(GuardR.id.view_big_img).visibility = View.GONE
-        if (isChooseType) {
+        if (isTypeChosen) {
             findViewById<LinearLayout>(GuardR.id.layout_type_list).visibility = View.GONE
             findViewById<NestedScrollView>(GuardR.id.scroll_input).visibility = View.VISIBLE
         } else {
@@ -149,17 +149,17 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
      * Returns early while the one-second pause is running.
      */
     private fun pickImage() {
-        if (!canSubmit)
+        if (!canPickImage)
             return
-        canSubmit = false
+        canPickImage = false
         // Ignore further picks for one second
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
-            canSubmit = true
+            canPickImage = true
         }
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
-        startActivityForResult(intent, requestCode)
+        startActivityForResult(intent, pickImageRequestCode)
     }
 
     /**
@@ -261,7 +261,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+        if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             val imageUri = data?.data
             if (imageUri != null) {
                 selectedPics.add(imageUri)
@@ -312,16 +312,16 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
             R.id.img_content_1, R.id.img_content_2, R.id.img_content_3 -> {
                 // Reads back the Int tag set in initListeners. A slot is visible only while its
                 // index is below selectedPics.size.
-                val posi = v!!.tag.toString().toInt()
-                val imageUri = selectedPics[posi]
+                val index = v!!.tag.toString().toInt()
+                val imageUri = selectedPics[index]
                 showBigImage(imageUri)
             }
 
             R.id.btn_delete_pic_1, R.id.btn_delete_pic_2, R.id.btn_delete_pic_3 -> {
-                val posi = v!!.tag.toString().toInt()
+                val index = v!!.tag.toString().toInt()
                 // Later images shift down one slot. For example, removing index 0 from [a, b, c]
                 // leaves [b, c] in slots 1 and 2.
-                selectedPics.removeAt(posi)
+                selectedPics.removeAt(index)
                 updateImages()
             }
 
