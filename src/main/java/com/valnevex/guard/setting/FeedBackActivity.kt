@@ -2,6 +2,7 @@ package com.valnevex.guard.setting
 
 import core.common.ui.base.BaseActivity
 import core.common.util.res.ColorUtils
+import widget.toast.styled.StyledToast
 
 import android.content.Intent
 import android.net.Uri
@@ -227,28 +228,28 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
             // Checked before the short-length case, so blank input gets its own hint. For example,
             // "   " trims to empty.
             content.isEmpty() -> {
-                widget.toast.styled.StyledToast.makeText(
+                StyledToast.makeText(
                     HighApp.appContext,
                     getString(R.string.empty_feedback_hint)
                 ).show()
             }
 
             content.length > 200 -> {
-                widget.toast.styled.StyledToast.makeText(
+                StyledToast.makeText(
                     HighApp.appContext,
                     getString(R.string.input_content_too_long)
                 ).show()
             }
 
             content.length < 10 -> {
-                widget.toast.styled.StyledToast.makeText(
+                StyledToast.makeText(
                     HighApp.appContext,
                     getString(R.string.input_content_too_short)
                 ).show()
             }
 
             else -> {
-                widget.toast.styled.StyledToast.makeText(
+                StyledToast.makeText(
                     HighApp.appContext,
                     getString(R.string.feedback_success_hint)
                 ).show()
