@@ -95,7 +95,6 @@ public class CWallpaperService extends WallpaperService {
             iconBounds.right = iconX + iconWidth;
             iconBounds.bottom = iconY + iconHeight;
             canvas.drawBitmap(icon, iconX, iconY, new Paint(Paint.ANTI_ALIAS_FLAG));// 绘制图标
-            String msg = "绘制功能Icon按钮->f=" + iconX + ",f2=" + iconY;
 
         }
 
@@ -109,7 +108,7 @@ public class CWallpaperService extends WallpaperService {
                 options.inSampleSize = 1;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 try {
-                    background = BitmapFactory.decodeResource(AppState.state.getContext().getResources(),pickIconResource(), options);
+                    background = BitmapFactory.decodeResource(AppState.state.getContext().getResources(),pickPreviewResource(), options);
                 } catch (Throwable ignored) {
                 }
             } else {
@@ -124,17 +123,17 @@ public class CWallpaperService extends WallpaperService {
             return background;
         }
 
-        public final int pickIconResource() {
-            int iconResourceId = 0;
+        public final int pickPreviewResource() {
+            int previewResourceId = 0;
             // Any position other than right_top or bottom falls back to the normal image.
             if (AppState.state.getPrefs().getIconPosition().equals("right_top")) {
-                iconResourceId = R.mipmap.ic_wallpaper_top_clean;
+                previewResourceId = R.mipmap.ic_wallpaper_top_clean;
             } else if (AppState.state.getPrefs().getIconPosition().equals("bottom")) {
-                iconResourceId = R.mipmap.ic_wallpaper_bottom_clean;
+                previewResourceId = R.mipmap.ic_wallpaper_bottom_clean;
             } else {
-                iconResourceId = R.mipmap.ic_wallpaper_normal_clean;
+                previewResourceId = R.mipmap.ic_wallpaper_normal_clean;
             }
-            return iconResourceId;
+            return previewResourceId;
         }
 
         @Override
@@ -150,7 +149,6 @@ public class CWallpaperService extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            String msg = "ResetWallpaperService onVisibilityChanged,visible=" + visible;
 
 
         }
