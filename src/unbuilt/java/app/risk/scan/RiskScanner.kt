@@ -33,16 +33,13 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
 
     fun isClipboardSafe(): Boolean {
         val clipboard = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val data = clipboard.primaryClip?.let {
-            return@let it.getItemAt(0)
-        }?.text
+        val data = clipboard.primaryClip?.getItemAt(0)?.text
         return !clipboard.hasPrimaryClip() || data.isNullOrEmpty()
     }
 
     fun collectRisks() {
         val risks = ArrayList<RiskItem>()
-        val isClipboardSafe = isClipboardSafe()
-        if (!isClipboardSafe) {
+        if (!isClipboardSafe()) {
             risks.add(
                 RiskItem(
                     appContext.getString(R.string.clipboard_risk_title),
@@ -52,8 +49,7 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
                 )
             )
         }
-        val hasInsecureWifi = hasInsecureWifi()
-        if (hasInsecureWifi) {
+        if (hasInsecureWifi()) {
             risks.add(
                 RiskItem(
                     appContext.getString(R.string.wifi_risk_title, connectedWifiSsid),
@@ -109,7 +105,7 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
         GlobalScope.launch(Dispatchers.IO) {
             val packageManager: PackageManager = AppHolder.getInstance().packageManager
             val packageInfos = packageManager.getInstalledPackages(0)
-            val appNamesTemp = ArrayList<String>()
+            val appNames = ArrayList<String>()
             for (packageInfo in packageInfos) {
                 val appName = packageInfo.applicationInfo.loadLabel(packageManager)
                 // Skips system apps, apps with an empty label, and this app itself.
@@ -117,10 +113,10 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
                 if (isSystem || TextUtils.isEmpty(appName) || packageInfo.packageName == HighApp.instance.packageName) {
                     continue
                 }
-                appNamesTemp.add(appName.toString())
+                appNames.add(appName.toString())
             }
             withContext(Dispatchers.Main) {
-                view.showInstalledApps(appNamesTemp)
+                view.showInstalledApps(appNames)
             }
         }
     }
@@ -162,15 +158,14 @@ class RiskScanner(private val view: RiskView) : BasePresenter<RiskView>(view) {
      * subSequence throws.
      */
     fun checkDailyStamp(): Boolean {
-        val appPrefs = AppPrefs
-        val dailyStamp = appPrefs.dailyStamp
-        val trueDate = dailyStamp.subSequence(0, 8)
+        val dailyStamp = AppPrefs.dailyStamp
+        val stampDate = dailyStamp.subSequence(0, 8)
         val sdf = SimpleDateFormat("yyyyMMdd")
         val date = sdf.format(System.currentTimeMillis())
-        return if (date == trueDate) {
+        return if (date == stampDate) {
             true
         } else {
-            appPrefs.dailyStamp = date + "." + RandomUtils.randomNumber(1111, 9999)
+            AppPrefs.dailyStamp = date + "." + RandomUtils.randomNumber(1111, 9999)
             false
         }
     }
